@@ -1,0 +1,6 @@
+package com.dc.angry.plugin_crash_crashsight;
+
+public final class R {
+    private R() {
+    }
+}

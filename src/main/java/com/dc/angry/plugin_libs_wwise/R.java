@@ -1,0 +1,6 @@
+package com.dc.angry.plugin_libs_wwise;
+
+public final class R {
+    private R() {
+    }
+}

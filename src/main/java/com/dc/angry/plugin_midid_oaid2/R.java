@@ -1,0 +1,6 @@
+package com.dc.angry.plugin_midid_oaid2;
+
+public final class R {
+    private R() {
+    }
+}
