@@ -115,7 +115,7 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<GifDrawable>?,
+            target: Target<GifDrawable>,
             isFirstResource: Boolean
         ): Boolean {
             // 失败
@@ -125,10 +125,10 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         }
 
         override fun onResourceReady(
-            resource: GifDrawable?,
-            model: Any?,
+            resource: GifDrawable,
+            model: Any,
             target: Target<GifDrawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // 播放一次
@@ -501,7 +501,7 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         AKLogger.debug("SplashImpl getImageSplashAction imageResID = $imageResID")
         Glide.with(activity).load(imageResID)
             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
-            .into<ImageView>(imageView)
+            .into(imageView)
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
         imageView.setBackgroundColor(0xFFFFFFFF.toInt())
 

@@ -125,7 +125,7 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
         }
     }
 
-    override fun playAudio(audios: MutableList<AudioElement>?) {
+    override fun playAudio(audios: List<AudioElement>?) {
         // no implement
     }
 

@@ -154,6 +154,10 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
                     params.setAnrDumpNetwork(false);
                     params.setAnrCallback((logPath, emergency) -> sendAnrLogFile(logPath));
 
+                    // xCrash init
+                    // Before the scan below: it sets the log directory that the scan reads.
+                    XCrash.init(mAndroidService.getApplication(), params);
+
                     // 分析堆栈逻辑
                     UIHandler.INSTANCE.runOnSubThread(() -> {
                         File[] tombstones = TombstoneManager.getAllTombstones();
@@ -175,9 +179,6 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
                             TombstoneManager.deleteTombstone(i);
                         }
                     });
-
-                    // xCrash init
-                    XCrash.init(mAndroidService.getApplication(), params);
                 }
         );
     }

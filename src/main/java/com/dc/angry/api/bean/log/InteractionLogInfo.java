@@ -1,0 +1,4 @@
+package com.dc.angry.api.bean.log;
+
+public class InteractionLogInfo {
+}

@@ -1,0 +1,4 @@
+package com.dc.angry.api.interfaces.log;
+
+public interface INetworkLogDetector {
+}

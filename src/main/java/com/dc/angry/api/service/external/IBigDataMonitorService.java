@@ -1,0 +1,7 @@
+package com.dc.angry.api.service.external;
+
+import java.util.Map;
+
+public interface IBigDataMonitorService {
+    void doMonitor(String event, Map<String, String> extMap);
+}

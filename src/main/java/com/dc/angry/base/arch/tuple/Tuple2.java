@@ -1,0 +1,11 @@
+package com.dc.angry.base.arch.tuple;
+
+public class Tuple2<A, B> {
+    public final A first;
+    public final B second;
+
+    public Tuple2(A first, B second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dc.angry.base.proxy;
+
+public interface IUserStateListener {
+}

@@ -1,0 +1,33 @@
+package com.dc.angry.inner.data.compress;
+
+import com.dc.angry.api.interfaces.ICompressHandler;
+import com.dc.angry.base.apt.api.IGenProvider;
+import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
+import com.dc.angry.base.global.InitialType;
+import com.dc.angry.base.global.InstanceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Provider$com$dc$angry$inner$data$compress$GzipCompressHandler implements IGenProvider {
+    @Override
+    public ServiceProviderMetadata[] init() {
+        final InstanceProvider provider = new InstanceProvider<>(GzipCompressHandler::new);
+        final List findings = new ArrayList<>();
+        return new ServiceProviderMetadata[]{
+            new ServiceProviderMetadata() {
+                {
+                    path = "net";
+                    serviceType = ICompressHandler.class;
+                    extra = "gzip";
+                    serviceGetter = provider::getSingleTon;
+                    initialType = InitialType.JUST;
+                    serviceFindings = findings;
+                    onLoadAction = (caller, manager) -> {};
+                    onStartAction = caller -> {};
+                    onUnloadAction = caller -> {};
+                }
+            },
+        };
+    }
+}

@@ -1,0 +1,6 @@
+package com.dc.angry.inner.log;
+
+import com.dc.angry.api.interfaces.log.INetworkLogDetector;
+
+public class DefaultNetworkLogDetector implements INetworkLogDetector {
+}

@@ -1,0 +1,33 @@
+package com.dc.angry.inner.service.external;
+
+import com.dc.angry.api.service.external.IUtilityService;
+import com.dc.angry.base.apt.api.IGenProvider;
+import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
+import com.dc.angry.base.global.InitialType;
+import com.dc.angry.base.global.InstanceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Provider$com$dc$angry$inner$service$external$UtilityService implements IGenProvider {
+    @Override
+    public ServiceProviderMetadata[] init() {
+        final InstanceProvider provider = new InstanceProvider<>(UtilityService::new);
+        final List findings = new ArrayList<>();
+        return new ServiceProviderMetadata[]{
+            new ServiceProviderMetadata() {
+                {
+                    path = "";
+                    serviceType = IUtilityService.class;
+                    extra = "";
+                    serviceGetter = provider::getSingleTon;
+                    initialType = InitialType.JUST;
+                    serviceFindings = findings;
+                    onLoadAction = (caller, manager) -> {};
+                    onStartAction = caller -> {};
+                    onUnloadAction = caller -> {};
+                }
+            },
+        };
+    }
+}

@@ -1,0 +1,4 @@
+package com.dc.angry.inner.service.helper;
+
+public class MigrateDataHelper {
+}

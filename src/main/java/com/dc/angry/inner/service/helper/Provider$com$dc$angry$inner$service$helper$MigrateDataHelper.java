@@ -1,0 +1,32 @@
+package com.dc.angry.inner.service.helper;
+
+import com.dc.angry.base.apt.api.IGenProvider;
+import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
+import com.dc.angry.base.global.InitialType;
+import com.dc.angry.base.global.InstanceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Provider$com$dc$angry$inner$service$helper$MigrateDataHelper implements IGenProvider {
+    @Override
+    public ServiceProviderMetadata[] init() {
+        final InstanceProvider provider = new InstanceProvider<>(MigrateDataHelper::new);
+        final List findings = new ArrayList<>();
+        return new ServiceProviderMetadata[]{
+            new ServiceProviderMetadata() {
+                {
+                    path = "helper/migrate_data";
+                    serviceType = MigrateDataHelper.class;
+                    extra = "";
+                    serviceGetter = provider::getSingleTon;
+                    initialType = InitialType.JUST;
+                    serviceFindings = findings;
+                    onLoadAction = (caller, manager) -> {};
+                    onStartAction = caller -> {};
+                    onUnloadAction = caller -> {};
+                }
+            },
+        };
+    }
+}

@@ -1,0 +1,34 @@
+package com.dc.angry.inner.service.internal;
+
+import com.dc.angry.api.service.internal.IDCRemoteService;
+import com.dc.angry.base.apt.api.IGenProvider;
+import com.dc.angry.base.apt.meta.ServiceProviderMetadata;
+import com.dc.angry.base.global.InitialType;
+import com.dc.angry.base.global.InstanceProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Provider$com$dc$angry$inner$service$internal$DCRemoteService implements IGenProvider {
+    @Override
+    public ServiceProviderMetadata[] init() {
+        final InstanceProvider provider = new InstanceProvider<>(DCRemoteService::new);
+        final List findings = new ArrayList<>();
+        return new ServiceProviderMetadata[]{
+            new ServiceProviderMetadata() {
+                {
+                    path = "";
+                    serviceType = IDCRemoteService.class;
+                    extra = "";
+                    serviceGetter = provider::getSingleTon;
+                    initialType = InitialType.JUST;
+                    serviceFindings = findings;
+                    onLoadAction = (caller, manager) -> ((DCRemoteService) caller)
+                            .onServiceLoad(manager.read("remote", DCRemoteService.Config.class));
+                    onStartAction = caller -> ((DCRemoteService) caller).onServiceStart();
+                    onUnloadAction = caller -> ((DCRemoteService) caller).onServiceUnload();
+                }
+            },
+        };
+    }
+}

@@ -1,0 +1,50 @@
+package com.dc.angry.facade;
+
+import android.app.Activity;
+
+import com.dc.angry.abstraction.impl.login.BaseChannelLoginService;
+import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.external.ILoginService;
+import com.dc.angry.api.service.external.IPackageService;
+import com.dc.angry.api.service.external.IPayService;
+import com.dc.angry.api.service.internal.IAndroidService;
+import com.dc.angry.base.global.ServiceRegistry;
+import com.dc.angry.plugin_mi.pay.XiaoMiPayService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class DcApplicationTest {
+    @Test
+    public void startInjectsLoadsAndStartsEveryRegistrysServices() {
+        IAndroidService android = ServiceFinderProxy.findService(IAndroidService.class);
+        ILoginService login = ServiceRegistry.current().find("", ILoginService.class, "xiaomi");
+        assertSame(android, ((BaseChannelLoginService) login).mAndroidService);
+        assertNotNull(login.getSocialLoginService());
+        assertEquals("1", ServiceFinderProxy.findService(IPackageService.class).getGameId());
+        // The pay service's start builds its delegate from the config that its load was given.
+        assertNotNull(((XiaoMiPayService) ServiceRegistry.current().find("", IPayService.class, "xiaomi")).getPayDelegate());
+
+        List<Activity> created = new ArrayList<>();
+        android.getLifeCycle().getOnCreate().subscribe(created::add);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertEquals(List.of(activity), created);
+        assertSame(activity, android.getActivity());
+    }
+
+    @Test
+    public void aMissingConfigSectionReadsAsNull() {
+        assertNull(ServiceRegistry.current().read("no_such_section", Object.class));
+    }
+}

@@ -1,0 +1,1 @@
+/* Stand-in for the MSA SDK native library msaoaidsec: empty, it only has to load. */
