@@ -33,7 +33,7 @@ public class Tasker<T> implements ITask<T> {
      * The chain up to here runs on the executor.
      */
     public Tasker<T> runOnSubThread(Executor executor) {
-        return new Tasker<>(await -> executor.execute(() -> await(await)));
+        return new Tasker<>(next -> executor.execute(() -> await(next)));
     }
 
     /**
