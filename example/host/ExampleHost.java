@@ -40,6 +40,8 @@ public class ExampleHost {
         @Override
         public void onCreate() {
             ShadowLog.stream = System.out;
+            // As on a device, the game's window is visible (a gif splash only runs in one).
+            System.setProperty("robolectric.areWindowsMarkedVisible", "true");
             super.onCreate();
         }
 
