@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.nio.file.Files;
@@ -40,6 +41,8 @@ public class ExampleHost {
         @Override
         public void onCreate() {
             ShadowLog.stream = System.out;
+            // As on a device, animations take their time on the looper's clock.
+            ShadowChoreographer.setPaused(true);
             // As on a device, the game's window is visible (a gif splash only runs in one).
             System.setProperty("robolectric.areWindowsMarkedVisible", "true");
             super.onCreate();
@@ -65,7 +68,8 @@ public class ExampleHost {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MsaOaidService.class),
                 Robolectric.buildService(MsaOaidService.class).create().get().onBind(null));
         Robolectric.buildActivity(Activity.class).setup();
-        settle();
+        // A game's scripts run within the Activity's first second, while the splash shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 
         Cocos2CrossAdapter.bind(RouterEntry.class, new RouterEntry());
         for (String line : Files.readAllLines(Path.of(System.getProperty("example.script", "example/calls.txt")))) {
@@ -86,12 +90,12 @@ public class ExampleHost {
     }
 
     /**
-     * Runs what the call posted to the main looper, with 5 s passing on its clock, while worker
+     * Runs what the call posted to the main looper, with 1 s passing on its clock, while worker
      * threads get half a second.
      */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
     }

@@ -1,6 +1,10 @@
 package com.dc.angry.cross;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
+import com.dc.angry.api.service.ServiceFinderProxy;
+import com.dc.angry.api.service.internal.IAndroidService;
 import com.dc.angry.base.arch.action.Action1;
 import com.dc.angry.base.arch.func.Func1;
 import com.dc.angry.base.arch.func.Func2;
@@ -19,8 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Calls from a script into Java objects held under integer refs. Values cross as JSON text; an
- * object that is not a string, number or boolean crosses as a new ref, held until unref.
+ * Calls from a script into Java objects held under integer refs. Values cross as JSON text: strings,
+ * numbers, booleans and plain data (fields by name); any other object crosses as a new ref, held
+ * until unref. A parameter of type Activity takes the game's current Activity.
  */
 public class CrossFacade {
     /**
@@ -70,7 +75,7 @@ public class CrossFacade {
                 return converter.second.call(value);
             }
         }
-        if (value instanceof String || value instanceof Number || value instanceof Boolean) {
+        if (value instanceof String || value instanceof Number || value instanceof Boolean || isData(value.getClass())) {
             return JSON.toJSONString(value);
         }
         int ref = mNextRef.getAndIncrement();
@@ -78,11 +83,28 @@ public class CrossFacade {
         return String.valueOf(ref);
     }
 
+    /**
+     * Plain data: neither the class nor a superclass implements an interface outside java.*.
+     */
+    private static boolean isData(Class<?> type) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Class<?> api : c.getInterfaces()) {
+                if (!api.getName().startsWith("java.")) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     private Object toObject(Class<?> type, Type genericType, String json) {
         for (Tuple2<Func1<Boolean, Class>, Func2<Object, IType, String>> converter : mToObjectConverters) {
             if (converter.first.call(type)) {
                 return converter.second.call(() -> genericType, json);
             }
+        }
+        if (type == Activity.class) {
+            return ServiceFinderProxy.findService(IAndroidService.class).getActivity();
         }
         if (type.isInterface() && !type.getName().startsWith("java.")) {
             return mRemotePlatform.proxy(type, Integer.parseInt(json.trim()), this::toText);

@@ -82,6 +82,20 @@ public class ServiceRegistry implements ServiceProviderMetadata.ConfigReader {
         return type.cast(mServices.get(key(path, type, extra)));
     }
 
+    /**
+     * The service registered for type under extra "", else the first one that a module registered
+     * for it under its own extra, or null.
+     */
+    public <T> T findForType(Class<T> type) {
+        T service = find("", type, "");
+        for (int i = 0; service == null && i < mMetadata.size(); i++) {
+            if (mMetadata.get(i).serviceType == type) {
+                service = type.cast(mInstances.get(i));
+            }
+        }
+        return service;
+    }
+
     @Override
     public <T> T read(String key, Class<T> type) {
         String section = mConfig.getString(key);

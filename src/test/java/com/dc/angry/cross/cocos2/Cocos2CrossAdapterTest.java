@@ -1,7 +1,10 @@
 package com.dc.angry.cross.cocos2;
 
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dc.angry.api.service.external.IPayService;
 import com.dc.angry.base.task.IAwait;
 import com.dc.angry.facade.RouterEntry;
@@ -9,14 +12,18 @@ import com.dc.angry.facade.RouterEntry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -92,10 +99,41 @@ public class Cocos2CrossAdapterTest {
     }
 
     @Test
+    public void aScriptLogsInThroughTheChannelAndReadsUidAndToken() {
+        Robolectric.buildActivity(Activity.class).setup();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        JSONArray social;
+        try {
+            // LoginService is registered under the channel's extra "xiaomi" only.
+            int login = invoke(0, "getService", "[\"\\\"LoginService\\\"\"]").getIntValue(0);
+            social = invoke(login, "getSocialLoginService", "[]");
+            // The script sends null for the Activity.
+            int task = invoke(social.getIntValue(0), "login", "[\"null\"]").getIntValue(0);
+            invoke(task, "await", "[\"21\"]");
+            ShadowLooper.idleMainLooper();
+        } finally {
+            System.setOut(out);
+        }
+        String callOut = printed.toString().substring(printed.toString().indexOf("[cocos2d-x js] ") + 15).trim();
+        JSONObject call = JSON.parseObject(callOut);
+        assertEquals(List.of(21, "onSuccess"), List.of(call.getIntValue("ref"), call.getString("method")));
+        JSONObject account = JSON.parseObject(call.getJSONArray("args").getString(0));
+        assertFalse(account.getString("uid").isEmpty() || account.getString("token").isEmpty());
+
+        // A service crosses as a ref, plain data as its fields.
+        JSONObject loginInfo = JSON.parseObject(invoke(social.getIntValue(0), "getLoginInfo", "[]").getString(0));
+        assertEquals(account, loginInfo);
+    }
+
+    @Test
     public void unknownRefsMethodsNamesAndMalformedArgsAnswerErrors() {
         assertTrue(invoke(99, "getGameId", "[]").getString(1).contains("unknown ref 99"));
         assertTrue(invoke(0, "noSuchMethod", "[]").getString(1).contains("NoSuchMethodException"));
         assertTrue(invoke(0, "getService", "[\"\\\"NoSuchService\\\"\"]").getString(1).contains("no service named NoSuchService"));
+        // Exposed, but no module registers it.
+        assertTrue(invoke(0, "getService", "[\"\\\"SocialPayService\\\"\"]").getString(1).contains("no service named SocialPayService"));
         assertTrue(invoke(0, "getService", "not json").getString(1).contains("JSON"));
     }
 }
