@@ -43,12 +43,12 @@ public class Cocos2CrossAdapter {
     }
 
     /**
-     * Only the first call builds the facade and registers converters. Every call, including later
-     * ones, clears the remote platform cache.
+     * Only the first call builds the facade and registers converters, also on an instance that a
+     * call before it created. Every call, including later ones, clears the remote platform cache.
      */
     public static void bind(final Type routerExecuteEntry, final Object entryObj) {
-        if (sCocosAdapter == null) {
-            final Cocos2CrossAdapter instance = getInstance();
+        if (sCocosAdapter == null || sCocosAdapter.mCrossFacade == null) {
+            final Cocos2CrossAdapter instance = sCocosAdapter != null ? sCocosAdapter : getInstance();
             instance.mRemotePlatform = new Cocos2RemotePlatform();
             instance.mCrossFacade = new CrossFacade(instance.mRemotePlatform, routerExecuteEntry, entryObj);
             // Any Throwable subtype crosses as the text produced by DcEx.dump rather than as an

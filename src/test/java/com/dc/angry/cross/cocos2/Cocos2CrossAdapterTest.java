@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +126,16 @@ public class Cocos2CrossAdapterTest {
         // A service crosses as a ref, plain data as its fields.
         JSONObject loginInfo = JSON.parseObject(invoke(social.getIntValue(0), "getLoginInfo", "[]").getString(0));
         assertEquals(account, loginInfo);
+    }
+
+    @Test
+    public void aCallBeforeTheFirstBindStillLetsBindAttachTheFacade() throws Exception {
+        Field adapter = Cocos2CrossAdapter.class.getDeclaredField("sCocosAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+        assertNull(invoke(0, "getService", "[\"\\\"PackageService\\\"\"]").get(0));
+        bind();
+        assertNull(invoke(0, "getService", "[\"\\\"PackageService\\\"\"]").get(1));
     }
 
     @Test
