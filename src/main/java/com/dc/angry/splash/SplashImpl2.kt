@@ -148,6 +148,7 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         val action: Action2<View, SplashElement>,
         val element: SplashElement
     ) : TextureView.SurfaceTextureListener {
+        private var videoSurface: Surface? = null
 
         companion object {
             private fun onPrepared(player: MediaPlayer) {
@@ -173,7 +174,7 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
             AKLogger.debug("SplashImpl onSurfaceTextureAvailable width = $width, height = $height, surface = $surface")
             player.setDataSource(impl.activity.applicationContext, uri)
-            player.setSurface(Surface(surface))
+            player.setSurface(Surface(surface).also { videoSurface = it })
             player.prepare()
             player.setOnPreparedListener { mp -> onPrepared(mp) }
             // When the video finishes, the sequence continues to that element's fade-out.
@@ -194,6 +195,9 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
 
         override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
             AKLogger.debug("SplashImpl onSurfaceTextureDestroyed surface = $surface")
+            // The view leaves the container when its video has faded out or the splash stops.
+            player.release()
+            videoSurface?.release()
             // Returning true lets the view release the SurfaceTexture itself.
             return true
         }
@@ -203,8 +207,9 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
     }
 
     /**
-     * Tracks play one after another, starting from the first. An entry with a null resource_name
-     * starts nothing, so no completion fires and the chain stops there.
+     * Tracks play one after another, starting from the first. An entry with a null resource_name,
+     * or one that res/raw does not hold, starts nothing, so no completion fires and the chain stops
+     * there.
      */
     override fun playAudio(audios: List<AudioElement>?) {
 
@@ -301,6 +306,8 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
             // 从父视图移除
             decor.removeView(container)
         }
+        audioPlayer?.release()
+        audioPlayer = null
 
         // 清除引用
         splashContainer = null
@@ -335,6 +342,8 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
      * removes the container and fires the end callback without fading anything out.
      */
     private fun showNext() {
+        // After dismiss, an element that was still fading out ends here.
+        if (splashContainer == null) return
         if (currentIndex > splashActions.size - 1) {
             AKLogger.error("SplashImpl showNext error mCurrentIndex = $currentIndex is more than mSplashActionList size.")
             val decorView = activity.window.decorView as ViewGroup
@@ -429,23 +438,23 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
 
     /**
      * Keeps only the file name without its extension and looks it up in res/raw, so "dir/logo.mp4"
-     * finds R.raw.logo. It returns 0 when no resource matches. The name must contain a dot,
-     * otherwise substring(0, -1) throws.
+     * finds R.raw.logo. It returns 0 when no resource matches. A name without a dot is taken whole.
      */
     private fun getResourceId(assetName: String): Int {
         return activity.resources.getIdentifier(
-            File(assetName.trim()).name.substring(
-                0,
-                File(assetName.trim()).name.lastIndexOf(".")
-            ), "raw", activity.packageName
+            File(assetName.trim()).name.substringBeforeLast("."), "raw", activity.packageName
         );
     }
 
     private fun playAudio(audioPath: String) {
         // Any earlier track's player is released before it is replaced.
         audioPlayer?.release()
-        val player = MediaPlayer()
+        audioPlayer = null
         val audioResID = getResourceId(audioPath)
+        if (audioResID == 0) {
+            return
+        }
+        val player = MediaPlayer()
         val audioURL = Uri.parse("android.resource://${activity.packageName}/${audioResID}")
         player.setDataSource(activity.applicationContext, audioURL)
         player.prepare()

@@ -59,6 +59,8 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
     }
 
     private fun showNext() {
+        // After dismiss, an element that was still fading out ends here.
+        if (overlay == null) return
         // A null input list leaves this empty, so index 0 is past the end and the overlay is
         // removed right away.
         if (currentIndex > splashActions.size - 1) {
@@ -237,8 +239,8 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
         val resources = activity.resources
         val file = File(fileName.trim())
         val extremeIndex = file.name.lastIndexOf(".")
-        // For example "splash/logo.png" gives "logo"; a name without a dot makes substring throw.
-        val extremeName = file.name.substring(0, extremeIndex)
+        // For example "splash/logo.png" gives "logo"; a name without a dot is taken whole.
+        val extremeName = if (extremeIndex < 0) file.name else file.name.substring(0, extremeIndex)
         return resources.getIdentifier(extremeName, "raw", activity.packageName)
     }
 

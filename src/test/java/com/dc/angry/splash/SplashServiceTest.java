@@ -107,7 +107,7 @@ public class SplashServiceTest {
 
     @Test
     public void aMissingResourceIsSkipped() {
-        load("{splash:[" + png("no_such.png", 0, 30, 0) + "," + png("splash_logo.png", 0.1, 0.1, 0.1) + "]}");
+        load("{splash:[" + png("no_such.png", 0, 30, 0) + "," + png("no_such", 0, 30, 0) + "," + png("splash_logo.png", 0.1, 0.1, 0.1) + "]}");
         View overlay = start();
         countEnds();
         advance(1000);
@@ -131,7 +131,7 @@ public class SplashServiceTest {
     @Test
     public void gameId115TakesSplashImpl3WhichSkipsTheGif() {
         ((PackageService) ServiceFinderProxy.findService(IPackageService.class)).onServiceLoad(new PackageService.Config("115"));
-        load("{splash:[{splash_type:'gif',resource_name:'splash_anim.gif',duration:5}," + png("splash_logo.png", 0.1, 0.1, 0.1) + "]}");
+        load("{splash:[{splash_type:'gif',resource_name:'splash_anim.gif',duration:5}," + png("no_such", 0, 30, 0) + "," + png("splash_logo.png", 0.1, 0.1, 0.1) + "]}");
         View overlay = start();
         assertTrue(splash().isShowing());
         advance(1000);
@@ -146,7 +146,7 @@ public class SplashServiceTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         load("{splash:[" + png("splash_logo.png", 0, 5, 0) + "],"
-                + "audio:{delay_time:1,audio_resources:[{resource_name:'splash_logo.png'},{resource_name:'splash_anim.gif'}]}}");
+                + "audio:{delay_time:1,audio_resources:[{resource_name:'splash_logo.png'},{resource_name:'splash_anim.gif'},{resource_name:'no_such.mp3'}]}}");
         start();
         advance(900);
         assertEquals(0, players.size());
@@ -159,8 +159,23 @@ public class SplashServiceTest {
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(second, players.get(1).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
-        advance(300);
+        advance(300); // a track that res/raw lacks ends the list
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+        assertEquals(2, players.size());
+    }
+
+    @Test
+    public void stopReleasesThePlayingAudio() {
+        track(RuntimeEnvironment.getApplication(), "splash_logo");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        load("{splash:[" + png("splash_logo.png", 0, 5, 0) + "],audio:{delay_time:0,audio_resources:[{resource_name:'splash_logo.png'}]}}");
+        start();
+        advance(100);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        splash().stop();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        advance(6000);
     }
 
     private static DataSource track(Context context, String raw) {
