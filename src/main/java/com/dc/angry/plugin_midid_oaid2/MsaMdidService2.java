@@ -123,9 +123,10 @@ public class MsaMdidService2 implements IMsaMdidService, IServiceLifecycle<Objec
 
     /**
      * Gives every queued waiter the same value, then empties the queue so the next getOaid starts
-     * a new lookup.
+     * a new lookup, and drops a pending timeout so that it cannot answer that lookup.
      */
     private synchronized void notifyAwait(String oaid) {
+        handler.removeCallbacksAndMessages(null);
         Agl.i("MsaMdidService2 method notifyAwait oaid:%s;  mIAwaitList(%s)", oaid, mAwaitList.size());
         for (IAwait<String> await : mAwaitList) {
             await.onSuccess(oaid);
@@ -137,7 +138,7 @@ public class MsaMdidService2 implements IMsaMdidService, IServiceLifecycle<Objec
     private final ArrayList<IAwait<String>> mAwaitList = new ArrayList<>();
 
     private void getOaid(IAwait<String> await) {
-        synchronized (MsaMdidService2.class) {
+        synchronized (this) {
             // Only the first caller of a round goes past this point. Later callers just wait in
             // the queue.
             if (mAwaitList.size() > 0) {

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.dc.angry.utils.common.UIHandler;
 import com.dc.angry.utils.log.Agl;
 
 /**
@@ -22,9 +23,10 @@ public class MsaOaidService extends Service {
     Messenger messenger = msg.replyTo;
     if (msg.what == 0x11) {
       Agl.i("MsaMdidService service 服务端收到获取OAID请求，开始获取OAID");
-      OaidHelp.getOaid(this, s -> {
+      // The vendor identifier clients refuse the main thread.
+      UIHandler.INSTANCE.runOnSubThread(() -> OaidHelp.getOaid(this, s -> {
         sendMessageToClient(messenger, s);
-      });
+      }));
     }
     return false;
   }));

@@ -155,9 +155,8 @@ public class OaidHelp {
      * ends in a newline. A missing or unreadable asset gives "".
      */
     public static String loadPemFromAssetFile(Context context, String assetFileName) {
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
             String thisLine;
             while ((thisLine = reader.readLine()) != null) {

@@ -134,5 +134,7 @@ public class MsaMdidService2Test {
         askAndWait(1);
         assertEquals(List.of(device("hms_ads_identifier")), answers);
         assertNotEquals("", answers.get(0));
+        // No certificate was needed.
+        assertEquals("", PreferManager.get(OaidHelp.OAID_CERT_SIGN_FROM_REMOTE, ""));
     }
 }

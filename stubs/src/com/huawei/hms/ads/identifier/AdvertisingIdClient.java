@@ -2,15 +2,20 @@ package com.huawei.hms.ads.identifier;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import java.util.UUID;
 
 /**
  * Stand-in for Huawei's advertising-id client (a device's identifier service; no registry serves
- * it): the device's id is a setting of this stand-in, made once when unset.
+ * it): the device's id is a setting of this stand-in, made once when unset. Like the client, it
+ * refuses the main thread.
  */
 public class AdvertisingIdClient {
     public static synchronized Info getAdvertisingIdInfo(Context context) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("getAdvertisingIdInfo called on the main thread");
+        }
         SharedPreferences prefs = context.getSharedPreferences("hms_ads_identifier", Context.MODE_PRIVATE);
         String id = prefs.getString("oaid", "");
         if (id.isEmpty()) {
