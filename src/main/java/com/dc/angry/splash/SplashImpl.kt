@@ -8,7 +8,7 @@ import com.dc.angry.base.arch.action.Action0
 interface SplashImpl {
     fun setSplashEndCallback(gameAction: Action0)
 
-    fun showSplash(mSplashList: List<SplashElement>?)
+    fun showSplash(splashList: List<SplashElement>?)
 
     fun playAudio(audios: List<AudioElement>?)
 

@@ -36,15 +36,13 @@ import com.dc.angry.base.arch.action.Action2
 
 import java.io.File
 
-class SplashImpl2(mActivity: Activity) : SplashImpl {
-    private val activity = mActivity
+class SplashImpl2(private val activity: Activity) : SplashImpl {
     /**
      * Each action adds its view and calls the given action when that element is ready to fade out.
      */
     private val splashActions = ArrayList<Action1<Action2<View, SplashElement>>>()
     private var splashContainer: FrameLayout? = null
     private var gameStartCallback: Action0? = null
-    private var fadeOutCallback: Action0? = null
 
     private var currentIndex = 0
 
@@ -132,10 +130,10 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
             isFirstResource: Boolean
         ): Boolean {
             // 播放一次
-            resource?.setLoopCount(1)
+            resource.setLoopCount(1)
 
             // 结束回调
-            resource?.registerAnimationCallback(GifEndCallback(action, view, element))
+            resource.registerAnimationCallback(GifEndCallback(action, view, element))
             return false
         }
     }
@@ -235,9 +233,9 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
      * actions were added. An empty non-null list returns before any container exists, so
      * isShowing() stays false.
      */
-    override fun showSplash(mSplashList: List<SplashElement>?) {
+    override fun showSplash(splashList: List<SplashElement>?) {
         started = true;
-        if (mSplashList != null && mSplashList.size == 0) {
+        if (splashList != null && splashList.size == 0) {
             return
         }
         splashContainer = FrameLayout(activity)
@@ -249,8 +247,8 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         splashContainer?.setBackgroundColor(0xFF000000.toInt())
         splashContainer?.layoutParams = params
         (activity.window.decorView as ViewGroup).addView(splashContainer)
-        if (mSplashList != null) {
-            for (element in mSplashList) {
+        if (splashList != null) {
+            for (element in splashList) {
                 val currentSplashAction: Action1<Action2<View, SplashElement>>? =
                     createSplashAction(element)
                 if (currentSplashAction != null) {
@@ -391,10 +389,9 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         view: View,
         element: SplashElement
     ) {
-        fadeOutCallback = Action0 {
+        fadeOut(element, view) {
             onFinalElementDone(view)
         }
-        fadeOut(element, view, fadeOutCallback!!)
     }
 
     /**
@@ -545,9 +542,7 @@ class SplashImpl2(mActivity: Activity) : SplashImpl {
         val player = MediaPlayer()
 
         AKLogger.debug(
-            "SplashImpl" + " getVideoSplashAction videoResID = " + videoResID + ", videoURL = " + videoURL + ", element = " + JSON.toJSONString(
-                element
-            )
+            "$TAG getVideoSplashAction videoResID = $videoResID, videoURL = $videoURL, element = ${JSON.toJSONString(element)}"
         )
 
         return Action1 { action: Action2<View, SplashElement> ->

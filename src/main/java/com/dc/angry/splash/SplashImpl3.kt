@@ -27,7 +27,6 @@ import java.util.ArrayList
 class SplashImpl3(private val activity: Activity) : SplashImpl {
     private var overlay: FrameLayout? = null
     private var gameStartCallback: Action0? = null
-    private var nextSplashCallback: Action0? = null
     private var currentIndex: Int = 0
     private var started: Boolean = false
 
@@ -77,11 +76,10 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
         splashActions[currentIndex].call(
                 if (currentIndex == splashActions.size - 1)
                     Action2<View, SplashElement> { view, element ->
-                        nextSplashCallback = Action0 {
+                        fadeOut(element, view, Action0 {
                             currentIndex++
                             dismiss()
-                        }
-                        fadeOut(element, view, nextSplashCallback!!)
+                        })
                     }
                 else
                     Action2<View, SplashElement> { view, element ->
@@ -94,12 +92,12 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
         )
     }
 
-    override fun showSplash(splashs: List<SplashElement>?) {
+    override fun showSplash(splashList: List<SplashElement>?) {
         synchronized(this) {
             // This is set before the empty check, so an empty list counts as started with no
             // overlay, and a later end callback runs at once.
             started = true
-            if (splashs != null && splashs.isEmpty()) {
+            if (splashList != null && splashList.isEmpty()) {
                 return
             }
 
@@ -115,7 +113,7 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
                 decorView.addView(it)
             }
 
-            splashs?.forEach {
+            splashList?.forEach {
                 createAction(it)?.let { currentSplashAction ->
                     splashActions.add(currentSplashAction)
                     AKLogger.debug("${TAG} addSplashAction element = " + JSON.toJSONString(it) +
@@ -200,17 +198,17 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
     }
 
     private fun fadeOut(element: SplashElement, targetView: View, action: Action0) {
-        val moduleAnim: ObjectAnimator = ObjectAnimator.ofFloat(targetView, "alpha", 1f, 0f)
-        moduleAnim.duration = (element.fadeout_time * 1000).toLong()
-        moduleAnim.addListener(object : SplashAnimatorListener() {
+        val fadeOutAnim: ObjectAnimator = ObjectAnimator.ofFloat(targetView, "alpha", 1f, 0f)
+        fadeOutAnim.duration = (element.fadeout_time * 1000).toLong()
+        fadeOutAnim.addListener(object : SplashAnimatorListener() {
             override fun onAnimationEnd(animation: Animator) {
                 action.call()
             }
         })
         // The view stays opaque first, for example duration 2.0 and fadeout_time 0.5 give 2000 ms
         // shown and then a 500 ms fade.
-        moduleAnim.startDelay = (element.duration * 1000).toLong()
-        moduleAnim.start()
+        fadeOutAnim.startDelay = (element.duration * 1000).toLong()
+        fadeOutAnim.start()
     }
 
     private fun createImageAction(element: SplashElement): Action1<Action2<View, SplashElement>>? {
@@ -238,10 +236,10 @@ class SplashImpl3(private val activity: Activity) : SplashImpl {
     private fun getResourceId(fileName: String): Int {
         val resources = activity.resources
         val file = File(fileName.trim())
-        val extremeIndex = file.name.lastIndexOf(".")
+        val dotIndex = file.name.lastIndexOf(".")
         // For example "splash/logo.png" gives "logo"; a name without a dot is taken whole.
-        val extremeName = if (extremeIndex < 0) file.name else file.name.substring(0, extremeIndex)
-        return resources.getIdentifier(extremeName, "raw", activity.packageName)
+        val baseName = if (dotIndex < 0) file.name else file.name.substring(0, dotIndex)
+        return resources.getIdentifier(baseName, "raw", activity.packageName)
     }
 
     companion object {

@@ -28,13 +28,13 @@ class SplashService : ISplashService, IServiceLifecycle<SplashService.Config> {
      * Set on application create and cleared once a splash is shown, so only the first Activity
      * onCreate after that gets a splash.
      */
-    private var mHasShowSplash = false
+    private var mShouldShowSplash = false
 
     private var mSplashList: List<SplashElement>? = null
 
     private var mAudioList: List<AudioElement>? = null
 
-    private var mConfig: SplashService.Config? = null
+    private var mConfig: Config? = null
 
 
     /**
@@ -58,11 +58,11 @@ class SplashService : ISplashService, IServiceLifecycle<SplashService.Config> {
     override fun onServiceStart() {
         mAndroidService.lifeCycle.apply {
             onApplicationCreate.subscribe {
-                mHasShowSplash = true
+                mShouldShowSplash = true
             }
 
             onCreate.subscribe {
-                if (mHasShowSplash) {
+                if (mShouldShowSplash) {
                     // Game id "115" selects SplashImpl3 and every other id selects SplashImpl2.
                     // The activity!! throws if no activity is set during onCreate.
                     mSplashImpl = if (mPackageService.getGameId().equals("115")) {
@@ -76,34 +76,21 @@ class SplashService : ISplashService, IServiceLifecycle<SplashService.Config> {
                     Handler().postDelayed(
                         {
                             mSplashImpl?.playAudio(mAudioList)
-                        }, (
-                                mConfig?.let {
-                                    it.audio?.let {
-                                        it.delay_time?.let {
-                                            it * 1000L
-                                        }
-                                    }
-                                } ?: 0L)
+                        }, mConfig?.audio?.delay_time?.let { it * 1000L } ?: 0L
                     )
                     mSplashImpl?.showSplash(mSplashList)
-                    mHasShowSplash = false
+                    mShouldShowSplash = false
                 }
             }
         }
     }
 
-    override fun onServiceLoad(config: SplashService.Config?) {
+    override fun onServiceLoad(config: Config?) {
         mConfig = config
         mSplashList = config?.splashList
 
         // A null config, audio block or resource list leaves mAudioList null.
-        mAudioList = config?.let {
-            it.audio?.let {
-                it.audio_resources?.let {
-                    it
-                }
-            }
-        }
+        mAudioList = config?.audio?.audio_resources
 
         AKLogger.debug("SplashService onServiceLoad mSplashList = ${JSON.toJSONString(mSplashList)}")
     }
