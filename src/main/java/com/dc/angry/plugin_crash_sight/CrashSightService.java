@@ -75,7 +75,7 @@ public class CrashSightService extends AbsCrashService implements IServiceLifecy
                 privacy -> {
                     // A stored "crash_app_version" overrides the app version. An empty value
                     // leaves the SDK's own version in place.
-                    String tryAppVersion = PreferManager.get(
+                    String storedAppVersion = PreferManager.get(
                             "crash_app_version",
                             ""
                     );
@@ -92,8 +92,8 @@ public class CrashSightService extends AbsCrashService implements IServiceLifecy
                     strategy.setEnableCatchAnrTrace(true);
                     strategy.setDeviceID(mDeviceService.getDcDeviceId());
                     strategy.setDeviceModel(Build.MODEL);
-                    if (!TextUtils.isEmpty(tryAppVersion)) {
-                        strategy.setAppVersion(tryAppVersion);
+                    if (!TextUtils.isEmpty(storedAppVersion)) {
+                        strategy.setAppVersion(storedAppVersion);
                     }
 
                     // mConfig is read here, so onServiceLoad must have run before the protocol is
@@ -138,8 +138,8 @@ public class CrashSightService extends AbsCrashService implements IServiceLifecy
     }
 
     @Override
-    public void onServiceLoad(Config shall) {
-        mConfig = shall;
+    public void onServiceLoad(Config config) {
+        mConfig = config;
     }
 
     @Override

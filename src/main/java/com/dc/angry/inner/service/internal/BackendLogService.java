@@ -20,6 +20,7 @@ import com.dc.angry.base.apt.ano.ServiceProvider;
 import com.dc.angry.base.arch.action.Action0;
 import com.dc.angry.base.arch.func.Func0;
 import com.dc.angry.inner.log.DefaultNetworkLogDetector;
+import com.dc.angry.inner.service.external.PackageService;
 import com.dc.angry.utils.common.CachePathUtils;
 import com.dc.angry.utils.common.UIHandler;
 
@@ -40,12 +41,12 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
      * A set, so registering the same callback twice runs it once; run order is not the
      * registration order.
      */
-    private final Set<Action0> crashCallbackList = new HashSet<>();
+    private final Set<Action0> crashCallbacks = new HashSet<>();
     /**
      * Same set rules as the crash callbacks: duplicates collapse and the order of appended text is
      * not fixed.
      */
-    private final Set<Func0<String>> extraStackList = new HashSet<>();
+    private final Set<Func0<String>> extraStackCallbacks = new HashSet<>();
 
     private final INetworkLogDetector mNetworkLogDetector = new DefaultNetworkLogDetector();
 
@@ -54,7 +55,7 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
     IPackageService mPackageService;
 
     @Override
-    public void onServiceLoad(Object shall) {
+    public void onServiceLoad(Object config) {
 
     }
 
@@ -91,7 +92,7 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
         // The first extra-stack callback that throws ends the loop. Text from earlier callbacks is
         // kept, plus the "\n" already added for the failed one.
         try {
-            for (Func0<String> e : extraStackList) {
+            for (Func0<String> e : extraStackCallbacks) {
                 buf.append("\n");
                 buf.append(e.call());
             }
@@ -126,7 +127,7 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
                 privacy -> {
                     XCrash.InitParameters params = new XCrash.InitParameters();
                     // app version
-                    params.setAppVersion("3.2.11-pre.2");
+                    params.setAppVersion(PackageService.SDK_VERSION);
                     // log path
                     params.setLogDir(CachePathUtils.getLogDirPath());
                     // java 卡片配置
@@ -165,18 +166,18 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
                         // Each file costs at least 1 s, or 2.5 s when it is reported, since the
                         // send helpers wait 1.5 s themselves. Files of none of the three kinds are
                         // deleted without being reported.
-                        for (File i : tombstones) {
-                            if (TombstoneManager.isJavaCrash(i)) {
-                                sendCrashLogFile(i, CrashLogInfo.CrashType.java);
-                            } else if (TombstoneManager.isNativeCrash(i)) {
-                                sendCrashLogFile(i, CrashLogInfo.CrashType.so);
-                            } else if (TombstoneManager.isAnr(i)) {
-                                sendAnrLogFile(i);
+                        for (File tombstone : tombstones) {
+                            if (TombstoneManager.isJavaCrash(tombstone)) {
+                                sendCrashLogFile(tombstone, CrashLogInfo.CrashType.java);
+                            } else if (TombstoneManager.isNativeCrash(tombstone)) {
+                                sendCrashLogFile(tombstone, CrashLogInfo.CrashType.so);
+                            } else if (TombstoneManager.isAnr(tombstone)) {
+                                sendAnrLogFile(tombstone);
                             }
                             SystemClock.sleep(1000);
                             // A file whose report failed is still deleted here, so it is not
                             // retried on the next start.
-                            TombstoneManager.deleteTombstone(i);
+                            TombstoneManager.deleteTombstone(tombstone);
                         }
                     });
                 }
@@ -185,12 +186,12 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
 
     @Override
     public void registerCrashCallback(Action0 callback) {
-        crashCallbackList.add(callback);
+        crashCallbacks.add(callback);
     }
 
     @Override
     public void registerExtraStackCallback(Func0<String> callback) {
-        extraStackList.add(callback);
+        extraStackCallbacks.add(callback);
     }
 
     /**
@@ -198,7 +199,7 @@ public class BackendLogService implements IBackendLogService, IServiceLifecycle<
      */
     private void noticeCrashCallback() {
         try {
-            for (Action0 e : crashCallbackList) {
+            for (Action0 e : crashCallbacks) {
                 e.call();
             }
         } catch (Throwable ignore) {
