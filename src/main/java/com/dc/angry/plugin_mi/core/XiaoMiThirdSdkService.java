@@ -28,9 +28,9 @@ public class XiaoMiThirdSdkService implements IThirdSdkService, IServiceLifecycl
         // app exits only from inside the SDK callback.
         mDeviceInnerService.registerExitMonitor(() -> {
             mAndroidService.getActivity()
-                    .runOnUiThread(() -> MiCommplatform.getInstance().miAppExit(mAndroidService.getActivity(), i -> {
+                    .runOnUiThread(() -> MiCommplatform.getInstance().miAppExit(mAndroidService.getActivity(), code -> {
                         // 10001: exit result reported by the SDK
-                        if (i == 10001) {
+                        if (code == 10001) {
                             AppUtils.exitApp();
                         }
                     }));

@@ -32,8 +32,8 @@ public class XiaoMiSocialLoginService implements ISocialLoginService{
         return Tasker.<UidAndToken>empty()
                 .hookMap((o, await)->{
                     activity
-                            .runOnUiThread(() -> MiCommplatform.getInstance().miLogin(activity, (i, miAccountInfo)->{
-                                switch (i) {
+                            .runOnUiThread(() -> MiCommplatform.getInstance().miLogin(activity, (code, miAccountInfo)->{
+                                switch (code) {
                                     // On code 0, the result is stored in mUserinfo before the task
                                     // succeeds, so getLoginInfo returns it as well.
                                     case 0:
@@ -50,16 +50,16 @@ public class XiaoMiSocialLoginService implements ISocialLoginService{
                                                 sessionId));
                                         break;
                                     // Cancel gets its own error kind so callers can tell it apart
-                                    // from failure. Both errors carry the SDK code i.
+                                    // from failure. Both errors carry the SDK code.
                                     case -12:
                                         // 取消登录
-                                        await.onError(SocialExFactory.SOCIAL_CANCEL.create(null, i, ""));
+                                        await.onError(SocialExFactory.SOCIAL_CANCEL.create(null, code, ""));
                                         break;
                                     // Every other code is treated as a failure, not only negative
                                     // ones.
                                     default:
                                         // 登录失败
-                                        await.onError(SocialExFactory.SOCIAL_ERROR.create(null, i, ""));
+                                        await.onError(SocialExFactory.SOCIAL_ERROR.create(null, code, ""));
                                         break;
                                 }
                             }));

@@ -30,7 +30,7 @@ class XiaomiQuickPayDelegate(productManager: IProductManager) : AbsOrderQuickPay
     ): PayOrderInfo {
         // The coroutine stays suspended until the Mi SDK invokes the pay callback, which resumes
         // it through onPurchaseResult.
-        return MapUtils.suspendWithTryCatch { it: Continuation<PayOrderInfo> ->
+        return MapUtils.suspendWithTryCatch { continuation: Continuation<PayOrderInfo> ->
             val cpOrderId = payCenterResponse.getOrder_id()
             val miBuyInfo = MiBuyInfo()
             miBuyInfo.setCount(1)
@@ -39,7 +39,7 @@ class XiaomiQuickPayDelegate(productManager: IProductManager) : AbsOrderQuickPay
             // The pay-center order id is sent as both the CP order id and the CP user info.
             miBuyInfo.setCpUserInfo(cpOrderId)
             MiCommplatform.getInstance().miUniPay(activity, miBuyInfo) { code ->
-                onPurchaseResult(cpOrderId, it, nativeProduct, code)
+                onPurchaseResult(cpOrderId, continuation, nativeProduct, code)
             }
         }
     }
@@ -53,20 +53,16 @@ class XiaomiQuickPayDelegate(productManager: IProductManager) : AbsOrderQuickPay
 
     private fun onPurchaseResult(
         orderId: String?,
-        susCoroutine: Continuation<PayOrderInfo>,
+        continuation: Continuation<PayOrderInfo>,
         nativeProduct: NativeProductInfo,
-        i: Int
+        code: Int
     ) {
         // -18004 表示用户取消支付
-        if (i == -18004) {
-            val ex =
-                IPayService.PayExFactory.PAY_PURCHASE_CANCELED.create(null, i, "")
-            susCoroutine.resumeWithException(ex)
+        if (code == -18004) {
+            continuation.resumeWithException(IPayService.PayExFactory.PAY_PURCHASE_CANCELED.create(null, code, ""))
             return
-        } else if (i != 0) {
-            val ex =
-                IPayService.PayExFactory.PAY_PURCHASE_ERROR.create(null, i, "")
-            susCoroutine.resumeWithException(ex)
+        } else if (code != 0) {
+            continuation.resumeWithException(IPayService.PayExFactory.PAY_PURCHASE_ERROR.create(null, code, ""))
             return
         }
         // Only code 0 reaches this point. Delivery is reported to the Mi SDK as done before the
@@ -82,7 +78,7 @@ class XiaomiQuickPayDelegate(productManager: IProductManager) : AbsOrderQuickPay
             nativeProduct.configAmount,
             if (TextUtils.isEmpty(nativeProduct.configCurrency)) nativeProduct.remoteCurrency else  nativeProduct.configCurrency
         )
-        susCoroutine.resume(payOrderInfo)
+        continuation.resume(payOrderInfo)
     }
 
     override fun getServiceProvider(): String {
