@@ -90,10 +90,10 @@ public class MsaMdidService2 implements IMsaMdidService, IServiceLifecycle<Objec
             PreferManager.set("oaid_key", oaid);
             if (TextUtils.isEmpty(mOaid)) {
                 mOaid = oaid;
-                sendOAIDTOBigdata();
+                sendOaidToBigData();
             } else if (!mOaid.equals(oaid)) {
                 mOaid = oaid;
-                sendOAIDTOBigdata();
+                sendOaidToBigData();
             }
         }
         androidService.getActivity().unbindService(conn);
@@ -114,8 +114,8 @@ public class MsaMdidService2 implements IMsaMdidService, IServiceLifecycle<Objec
         // An error anywhere in the chain resolves to "" instead of failing the caller.
         return Tasker.empty()
                 .runOnSubThread(UIHandler.INSTANCE.sub())
-                .hookMap((v, t) -> {
-                    getOaid(t);
+                .hookMap((v, await) -> {
+                    getOaid(await);
                 })
                 .doOnError(v -> Tasker.success(""))
                 .toTask();
@@ -190,15 +190,15 @@ public class MsaMdidService2 implements IMsaMdidService, IServiceLifecycle<Objec
         // The native library has to be loaded before the SDK call below.
         OaidHelp.loadLibrary();
 
-        OaidHelp.getOaid(androidService.getContext(), oaid1 -> {
-            if (!StringUtils.isDirtyDeviceId(oaid1)) {
-                PreferManager.set("oaid_key", oaid1);
+        OaidHelp.getOaid(androidService.getContext(), oaid -> {
+            if (!StringUtils.isDirtyDeviceId(oaid)) {
+                PreferManager.set("oaid_key", oaid);
                 if (TextUtils.isEmpty(mOaid)) {
-                    mOaid = oaid1;
-                    sendOAIDTOBigdata();
-                } else if (!mOaid.equals(oaid1)) {
-                    mOaid = oaid1;
-                    sendOAIDTOBigdata();
+                    mOaid = oaid;
+                    sendOaidToBigData();
+                } else if (!mOaid.equals(oaid)) {
+                    mOaid = oaid;
+                    sendOaidToBigData();
                 }
             }
             getOaidCount++;
@@ -210,7 +210,7 @@ public class MsaMdidService2 implements IMsaMdidService, IServiceLifecycle<Objec
         });
     }
 
-    private void sendOAIDTOBigdata() {
+    private void sendOaidToBigData() {
         Agl.i("MsaMdidService2sendOAIDTOBigdata oaid:" + mOaid);
         Map<String, String> extMap = new HashMap<>();
         extMap.put("event_name", "get_oaid");

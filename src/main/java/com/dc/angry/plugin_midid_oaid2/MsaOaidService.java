@@ -20,12 +20,12 @@ public class MsaOaidService extends Service {
   Messenger messenger = new Messenger(new Handler(msg -> {
     // Loads the native library on the first request. Later calls return early.
     OaidHelp.loadLibrary();
-    Messenger messenger = msg.replyTo;
+    Messenger client = msg.replyTo;
     if (msg.what == 0x11) {
       Agl.i("MsaMdidService service 服务端收到获取OAID请求，开始获取OAID");
       // The vendor identifier clients refuse the main thread.
-      UIHandler.INSTANCE.runOnSubThread(() -> OaidHelp.getOaid(this, s -> {
-        sendMessageToClient(messenger, s);
+      UIHandler.INSTANCE.runOnSubThread(() -> OaidHelp.getOaid(this, oaid -> {
+        sendMessageToClient(client, oaid);
       }));
     }
     return false;
@@ -34,11 +34,11 @@ public class MsaOaidService extends Service {
   /**
    * A failed delivery is only logged, and the client then relies on its own 4000 ms timeout.
    */
-  private void sendMessageToClient(Messenger messenger, String s) {
+  private void sendMessageToClient(Messenger messenger, String oaid) {
     try {
       Message msg = Message.obtain();
       Bundle bundle = new Bundle();
-      bundle.putString("oaid", s);
+      bundle.putString("oaid", oaid);
       msg.setData(bundle);
       messenger.send(msg);
     } catch (RemoteException e) {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class OaidHelp {
 
-    private static final AtomicBoolean isLoad = new AtomicBoolean(false);
+    private static final AtomicBoolean isLoaded = new AtomicBoolean(false);
     public static final String TAG = "OaidHelp:";
     private static IDCRemoteService mRemoteService;
     public static final String OAID_CERT_SIGN_FROM_REMOTE = "oaid_cert_sign_from_remote";
@@ -35,9 +35,9 @@ public class OaidHelp {
     public static void getOaid(final Context context, final Action1<String> action) {
         // Huawei and Honor devices answer through their own identifier clients, without any
         // certificate.
-        String oaidToHMS = getOaidToHMS(context);
-        if (!TextUtils.isEmpty(oaidToHMS)) {
-            action.call(oaidToHMS);
+        String oaidFromHMS = getOaidFromHMS(context);
+        if (!TextUtils.isEmpty(oaidFromHMS)) {
+            action.call(oaidFromHMS);
             return;
         }
         // A certificate saved earlier from the remote service takes precedence over the bundled
@@ -107,10 +107,10 @@ public class OaidHelp {
 
     private static void getOaidRelease(Context context, final Action1<String> action) {
         Agl.i(TAG + "获取oaid getOaidRelease");
-        String oaidToHMS = getOaidToHMS(context);
-        if (!TextUtils.isEmpty(oaidToHMS)) {
-            Agl.i(TAG + "oaid hms:  %s", oaidToHMS);
-            action.call(oaidToHMS);
+        String oaidFromHMS = getOaidFromHMS(context);
+        if (!TextUtils.isEmpty(oaidFromHMS)) {
+            Agl.i(TAG + "oaid hms:  %s", oaidFromHMS);
+            action.call(oaidFromHMS);
             return;
         }
         try {
@@ -158,9 +158,9 @@ public class OaidHelp {
         try (InputStream is = context.getAssets().open(assetFileName);
              BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder sb = new StringBuilder();
-            String thisLine;
-            while ((thisLine = reader.readLine()) != null) {
-                sb.append(thisLine).append('\n');
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append('\n');
             }
 
             return sb.toString();
@@ -172,12 +172,11 @@ public class OaidHelp {
     public static void loadLibrary() {
         // Only the first call tries to load. Later calls return without retrying, even if that
         // first load failed.
-        if (isLoad.getAndSet(true)) {
+        if (isLoaded.getAndSet(true)) {
             return;
         }
         try {
-            final String sysClass = "android.os.SystemProperties";
-            Class clazz = Class.forName(sysClass);
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method getter = clazz.getMethod("get", String.class, String.class);
             // Reads the ABI through SystemProperties by reflection. An empty result or an ABI
             // containing "x86" skips the native library.
@@ -196,7 +195,7 @@ public class OaidHelp {
      * Returns "" for other manufacturers, for a null info, and for anything the vendor clients
      * throw.
      */
-    public static String getOaidToHMS(Context context) {
+    public static String getOaidFromHMS(Context context) {
         try {
             String manufacturer = Build.MANUFACTURER;
             if (manufacturer != null && manufacturer.equalsIgnoreCase("huawei")) {
